@@ -1,0 +1,9 @@
+package rs.lib.locale;
+
+public final class RsLocale {
+
+	/** The keys are the English texts, the only language. */
+	public static String get(String key) {
+		return key;
+	}
+}

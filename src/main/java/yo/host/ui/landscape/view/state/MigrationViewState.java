@@ -1,0 +1,6 @@
+package yo.host.ui.landscape.view.state;
+
+public enum MigrationViewState {
+	MIGRATING,
+	FINISHED
+}

@@ -1,0 +1,17 @@
+package yo.lib.utils;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public final class IoUtils {
+
+	public static void closeSilently(Closeable closeable) {
+		if (closeable == null) return;
+		try {
+			closeable.close();
+		}
+		catch (IOException e) {
+			// ignored
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package yo.host;
+
+import android.net.Uri;
+
+import androidx.documentfile.provider.DocumentFile;
+import androidx.lifecycle.r;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import yo.host.ui.landscape.LandscapeFolders;
+import yo.host.ui.landscape.importer.LandscapeDirImporter;
+import yo.host.ui.landscape.importer.LandscapeImportTask;
+import yo.host.ui.landscape.importer.LandscapeMigrationController;
+import yo.host.ui.landscape.view.state.MigrationViewState;
+
+/** The three jobs, run by `mvn -B test -Dtest=LandscapeImportExample`. */
+@RunWith(RobolectricTestRunner.class)
+public class LandscapeImportExample {
+
+	@Test
+	public void run() throws Exception {
+		Uri root = Storage.grantRoot();
+		Storage.put("YoWindowWeather/landscape/beach.yla", "beach");
+		Storage.put("YoWindowWeather/my/hills.yla", "hills");
+		Uri download = Storage.put("Download/forest.yla", "forest");
+
+		for (LandscapeDirImporter.ImportItem item : new LandscapeDirImporter().importLandscapesFromUri(root)) {
+			System.out.println("folder import: " + item.file.getUri() + " -> " + item.targetDir);
+		}
+		for (DocumentFile file : Host.geti().getModel().getLandscapeFolders().getFolder(LandscapeFolders.Folder.MY).listFiles()) {
+			System.out.println("now in my: " + file.getUri());
+		}
+
+		LandscapeImportTask task = new LandscapeImportTask(download);
+		task.start();
+		Storage.finishTask();
+		System.out.println("one-file import: " + task.getResultUri());
+
+		LandscapeMigrationController controller = new LandscapeMigrationController();
+		r<MigrationViewState> state = new r<>();
+		state.observeForever(value -> System.out.println("migration: " + value));
+		controller.setProgressViewState(state);
+		controller.migrateToStorage();
+		Storage.finishTask();
+		controller.getMigratedFiles().forEach((old, file) -> System.out.println("migrated: " + old + " -> " + file.uri));
+	}
+}
