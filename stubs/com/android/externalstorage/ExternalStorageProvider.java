@@ -17,9 +17,8 @@ import java.io.IOException;
 
 /**
  * Stand-in for the device's shared storage documents provider: serves the files under
- * Environment.getExternalStorageDirectory(), document id "primary:" + relative path. It is a plain
- * ContentProvider, since Robolectric calls the five-argument query that DocumentsProvider refuses,
- * and does what DocumentFile asks of a tree. Register it with Robolectric.setupContentProvider.
+ * Environment.getExternalStorageDirectory(), document id "primary:" + relative path. A plain
+ * ContentProvider: Robolectric calls the five-argument query, which DocumentsProvider refuses.
  */
 public class ExternalStorageProvider extends ContentProvider {
 
@@ -65,15 +64,15 @@ public class ExternalStorageProvider extends ContentProvider {
 		if (!DocumentsContract.METHOD_CREATE_DOCUMENT.equals(method)) return null;
 		String childId = childId(id, extras.getString(Document.COLUMN_DISPLAY_NAME));
 		File file = toFile(childId);
-		boolean created;
+		Bundle out = new Bundle();
 		try {
-			created = Document.MIME_TYPE_DIR.equals(extras.getString(Document.COLUMN_MIME_TYPE)) ? file.mkdir() : file.createNewFile();
+			if (Document.MIME_TYPE_DIR.equals(extras.getString(Document.COLUMN_MIME_TYPE)) ? file.mkdir() : file.createNewFile()) {
+				out.putParcelable(DocumentsContract.EXTRA_URI, DocumentsContract.buildDocumentUriUsingTree(uri, childId));
+			}
 		}
 		catch (IOException e) {
-			created = false;
+			// not created: no uri
 		}
-		Bundle out = new Bundle();
-		if (created) out.putParcelable(DocumentsContract.EXTRA_URI, DocumentsContract.buildDocumentUriUsingTree(uri, childId));
 		return out;
 	}
 

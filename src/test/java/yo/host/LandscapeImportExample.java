@@ -1,7 +1,5 @@
 package yo.host;
 
-import android.net.Uri;
-
 import androidx.documentfile.provider.DocumentFile;
 import androidx.lifecycle.r;
 
@@ -15,25 +13,24 @@ import yo.host.ui.landscape.importer.LandscapeImportTask;
 import yo.host.ui.landscape.importer.LandscapeMigrationController;
 import yo.host.ui.landscape.view.state.MigrationViewState;
 
-/** The three jobs, run by `mvn -B test -Dtest=LandscapeImportExample`. */
+/** The three jobs: mvn -B test -Dtest=LandscapeImportExample */
 @RunWith(RobolectricTestRunner.class)
 public class LandscapeImportExample {
 
 	@Test
 	public void run() throws Exception {
-		Uri root = Storage.grantRoot();
+		Storage.setUp(true);
 		Storage.put("YoWindowWeather/landscape/beach.yla", "beach");
 		Storage.put("YoWindowWeather/my/hills.yla", "hills");
-		Uri download = Storage.put("Download/forest.yla", "forest");
+		LandscapeImportTask task = new LandscapeImportTask(Storage.put("Download/forest.yla", "forest"));
 
-		for (LandscapeDirImporter.ImportItem item : new LandscapeDirImporter().importLandscapesFromUri(root)) {
-			System.out.println("folder import: " + item.file.getUri() + " -> " + item.targetDir);
+		for (LandscapeDirImporter.ImportItem item : new LandscapeDirImporter().importLandscapesFromUri(Storage.ROOT)) {
+			System.out.println("folder import: " + item.file.getUri());
 		}
 		for (DocumentFile file : Host.geti().getModel().getLandscapeFolders().getFolder(LandscapeFolders.Folder.MY).listFiles()) {
-			System.out.println("now in my: " + file.getUri());
+			System.out.println("  now in my: " + file.getUri());
 		}
 
-		LandscapeImportTask task = new LandscapeImportTask(download);
 		task.start();
 		Storage.finishTask();
 		System.out.println("one-file import: " + task.getResultUri());
@@ -44,6 +41,6 @@ public class LandscapeImportExample {
 		controller.setProgressViewState(state);
 		controller.migrateToStorage();
 		Storage.finishTask();
-		controller.getMigratedFiles().forEach((old, file) -> System.out.println("migrated: " + old + " -> " + file.uri));
+		controller.getMigratedFiles().forEach((old, file) -> System.out.println("  " + old + " -> " + file.uri));
 	}
 }

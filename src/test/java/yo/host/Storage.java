@@ -16,45 +16,37 @@ import java.nio.file.Files;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The device's and the user's part: the storage provider, the granted storage root, files put in it. */
+/** The device's and the user's part: the storage provider, the granted storage root, its files. */
 public final class Storage {
 
-	public static void register() {
-		Robolectric.setupContentProvider(ExternalStorageProvider.class, ExternalStorageProvider.AUTHORITY);
-	}
+	public static final Uri ROOT = DocumentsContract.buildTreeDocumentUri(ExternalStorageProvider.AUTHORITY, "primary:");
 
-	/** Grants the storage root tree, as the system picker does, and returns it. */
-	public static Uri grantRoot() {
-		register();
-		Uri root = DocumentsContract.buildTreeDocumentUri(ExternalStorageProvider.AUTHORITY, "primary:");
+	/** Registers the provider and, when grant, grants the storage root as the system picker does. */
+	public static void setUp(boolean grant) {
+		Robolectric.setupContentProvider(ExternalStorageProvider.class, ExternalStorageProvider.AUTHORITY);
 		int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
-		RuntimeEnvironment.getApplication().getContentResolver().takePersistableUriPermission(root, flags);
-		return root;
+		if (grant) RuntimeEnvironment.getApplication().getContentResolver().takePersistableUriPermission(ROOT, flags);
 	}
 
 	public static File file(String path) {
 		return new File(Environment.getExternalStorageDirectory(), path);
 	}
 
-	/** Puts a file in the storage and returns its document uri. */
+	/** Puts a file in the storage; returns its document uri. */
 	public static Uri put(String path, String content) throws IOException {
-		File file = file(path);
-		file.getParentFile().mkdirs();
-		Files.writeString(file.toPath(), content);
+		file(path).getParentFile().mkdirs();
+		Files.writeString(file(path).toPath(), content);
 		return DocumentsContract.buildDocumentUri(ExternalStorageProvider.AUTHORITY, "primary:" + path);
-	}
-
-	public static String read(File file) throws IOException {
-		return Files.readString(file.toPath());
 	}
 
 	/** Waits for a worker to post its finish, then runs it on the main looper. */
 	public static void finishTask() throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < deadline) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 2000 && looper.isIdle(); i++) {
 			Thread.sleep(5);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		looper.idle();
 	}
 }
