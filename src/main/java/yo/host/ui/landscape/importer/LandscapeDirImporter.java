@@ -40,11 +40,9 @@ public final class LandscapeDirImporter {
 	}
 
 	/**
-	 * Returns an empty list when the importer has been cancelled, including cancellations made
-	 * before this call, since nothing resets the flag.
+	 * Returns an empty list when the importer is cancelled during the call.
 	 */
 	public List<ImportItem> importLandscapesFromUri(Uri uri) {
-		if (this.cancelled) return Collections.emptyList();
 		this.cancelled = false;
 		HostModel model = Host.geti().getModel();
 		LandscapeFolders folders = model.getLandscapeFolders();
