@@ -16,9 +16,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * Stand-in for the device's shared storage documents provider: serves the files under
- * Environment.getExternalStorageDirectory(), document id "primary:" + relative path. A plain
- * ContentProvider: Robolectric calls the five-argument query, which DocumentsProvider refuses.
+ * Stand-in for the device's shared storage documents provider: serves the external storage
+ * folder, document id "primary:" + path. Robolectric calls the query that DocumentsProvider refuses.
  */
 public class ExternalStorageProvider extends ContentProvider {
 
@@ -29,7 +28,6 @@ public class ExternalStorageProvider extends ContentProvider {
 		return true;
 	}
 
-	/** The document itself, or its children when the path ends in "children". */
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		String id = DocumentsContract.getDocumentId(uri);

@@ -13,7 +13,6 @@ import yo.host.ui.landscape.importer.LandscapeImportTask;
 import yo.host.ui.landscape.importer.LandscapeMigrationController;
 import yo.host.ui.landscape.view.state.MigrationViewState;
 
-/** The three jobs: mvn -B test -Dtest=LandscapeImportExample */
 @RunWith(RobolectricTestRunner.class)
 public class LandscapeImportExample {
 
@@ -24,9 +23,7 @@ public class LandscapeImportExample {
 		Storage.put("YoWindowWeather/my/hills.yla", "hills");
 		LandscapeImportTask task = new LandscapeImportTask(Storage.put("Download/forest.yla", "forest"));
 
-		for (LandscapeDirImporter.ImportItem item : new LandscapeDirImporter().importLandscapesFromUri(Storage.ROOT)) {
-			System.out.println("folder import: " + item.file.getUri());
-		}
+		new LandscapeDirImporter().importLandscapesFromUri(Storage.ROOT).forEach(item -> System.out.println("folder import: " + item.file.getUri()));
 		for (DocumentFile file : Host.geti().getModel().getLandscapeFolders().getFolder(LandscapeFolders.Folder.MY).listFiles()) {
 			System.out.println("  now in my: " + file.getUri());
 		}

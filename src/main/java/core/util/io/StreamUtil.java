@@ -10,7 +10,6 @@ import rs.lib.Debug;
 
 public final class StreamUtil {
 
-	/** Copies all of in to out; closes neither. */
 	public static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
 		int n;
@@ -19,7 +18,6 @@ public final class StreamUtil {
 		}
 	}
 
-	/** Writes in to dir/name; false on an IOException. */
 	public static boolean copyToFile(InputStream in, File dir, String name) {
 		try (OutputStream out = new FileOutputStream(new File(dir, name))) {
 			copy(in, out);

@@ -2,7 +2,7 @@ package rs.lib.locale;
 
 public final class RsLocale {
 
-	/** The keys are the English texts, the only language. */
+	/** The keys are the English texts. */
 	public static String get(String key) {
 		return key;
 	}

@@ -6,9 +6,6 @@ import android.os.Looper;
 import rs.lib.Debug;
 import rs.lib.core.task.Task;
 
-/**
- * Runs doRun on a new thread; the thread controller is a Handler on the starting thread.
- */
 public abstract class ThreadTask extends Task {
 
 	private String name = "ThreadTask";

@@ -23,10 +23,6 @@ import yo.host.Host;
 import yo.host.ui.landscape.LandscapeFolders;
 import yo.skyeraser.core.LandscapeFileStore;
 
-/**
- * Moves each landscape of the app file store into the IMPORTED storage folder. The migrated files
- * are keyed by the old "file://" uri.
- */
 public final class MigrationTask extends ThreadTask {
 
 	private final Map<String, MigratedFile> migratedFiles = new HashMap<>();

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import java.io.File;
 
-/**
- * Landscapes kept in app files: the archive of each is landscape/&lt;id&gt;/&lt;id&gt;.yla.
- */
 public final class LandscapeFileStore {
 
 	private final File dir;
@@ -15,7 +12,7 @@ public final class LandscapeFileStore {
 		this.dir = new File(context.getFilesDir(), "landscape");
 	}
 
-	/** The landscape archive; type 4 is the only type. */
+	/** The landscape archive, type 4, the only type. */
 	public File getFile(String landscapeId, int type) {
 		return new File(new File(this.dir, landscapeId), landscapeId + ".yla");
 	}

@@ -11,13 +11,11 @@ public final class DocumentFileUtil {
 		return dir.findFile(name);
 	}
 
-	/** The child folder of that name, else null. */
 	public static DocumentFile findDir(DocumentFile root, String name) {
 		DocumentFile file = root.findFile(name);
 		return file != null && file.isDirectory() ? file : null;
 	}
 
-	/** The files whose names end in "." + extension. */
 	public static List<DocumentFile> listFiles(DocumentFile dir, String extension) {
 		List<DocumentFile> list = new ArrayList<>();
 		for (DocumentFile file : dir.listFiles()) {

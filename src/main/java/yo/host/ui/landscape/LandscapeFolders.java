@@ -6,40 +6,29 @@ import android.content.UriPermission;
 import androidx.documentfile.provider.DocumentFile;
 
 import java.util.List;
+import java.util.Locale;
 
 import rs.lib.RsSystemContext;
 import rs.lib.storage.document.DocumentFileUtil;
 
-/**
- * The app's folders in the storage tree the user granted: YOWINDOW, with MY and IMPORTED inside it.
- */
 public final class LandscapeFolders {
 
 	public enum Folder {
-		YOWINDOW("yowindow"),
-		MY("my"),
-		IMPORTED("imported");
+		YOWINDOW,
+		MY,
+		IMPORTED;
 
-		public final String dirName;
-
-		Folder(String dirName) {
-			this.dirName = dirName;
-		}
+		public final String dirName = name().toLowerCase(Locale.ROOT);
 	}
 
 	public static final class FolderResolver {
 
 		public static Folder resolve(String dirName) {
-			for (Folder folder : Folder.values()) {
-				if (folder.dirName.equals(dirName)) return folder;
-			}
-			return null;
+			return Folder.valueOf(dirName.toUpperCase(Locale.ROOT));
 		}
 	}
 
-	/**
-	 * Finds the folder, creating each folder on the way when missing; null when no storage is granted.
-	 */
+	/** Null when no storage is granted; MY and IMPORTED are inside YOWINDOW, made when missing. */
 	public DocumentFile getFolder(Folder folder) {
 		Context context = RsSystemContext.geti().getContext();
 		List<UriPermission> permissions = context.getContentResolver().getPersistedUriPermissions();

@@ -7,7 +7,6 @@ import android.provider.OpenableColumns;
 
 public final class LandscapeInfoUtil {
 
-	/** The info of the landscape at uri, or null when the provider has no row for it. */
 	public static LandscapeInfo load(Context context, Uri uri) {
 		String[] projection = {OpenableColumns.DISPLAY_NAME};
 		try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
