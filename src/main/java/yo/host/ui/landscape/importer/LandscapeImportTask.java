@@ -88,7 +88,7 @@ public class LandscapeImportTask extends ThreadTask {
 				}
 				else {
 					File yaFile = fileStore.getFile(landscapeId, 4);
-					yaFile.mkdirs();
+					yaFile.getParentFile().mkdirs();
 					boolean ok = StreamUtil.copyToFile(is, yaFile.getParentFile(), yaFile.getName());
 					Debug.info("LandscapeImportTask", "performImport: ok=%b, path=%s", ok, yaFile.getAbsolutePath());
 					if (!ok) {
