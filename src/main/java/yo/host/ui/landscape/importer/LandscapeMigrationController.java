@@ -64,9 +64,10 @@ public final class LandscapeMigrationController {
 		if (task != null) {
 			if (!(task == null || task.onFinishSignal == null)) {
 				// With its finish listeners removed, the task's results are never stored and
-				// FINISHED is never published. The task is only detached here.
+				// FINISHED is never published. The task stops between files.
 				task.onFinishSignal.removeAll();
 			}
+			task.cancel();
 			this.migrationTask = null;
 		}
 	}

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
+import androidx.lifecycle.r;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import rs.lib.Debug;
+import yo.host.Host;
 import yo.host.Storage;
+import yo.host.ui.landscape.view.state.MigrationViewState;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandscapeImportersTest {
@@ -89,5 +94,36 @@ public class LandscapeImportersTest {
 		assertEquals("primary:yowindow/imported/beach.yla", DocumentsContract.getDocumentId(run(uri).getResultUri()));
 		assertTrue(run(uri).getResultUri().toString().matches(".*beach_\\d+\\.yla"));
 		assertEquals("beach", Storage.read("yowindow/imported/beach.yla"));
+	}
+
+	@Test
+	public void migrationMovesFileStoreIntoStorageUnlessCancelled() throws Exception {
+		Storage.setUp(true);
+		String a = run(Storage.put("a.yla", "a")).getResultUri().toString();
+		String b = run(Storage.put("b.yla", "b")).getResultUri().toString();
+		LandscapeMigrationController controller = new LandscapeMigrationController();
+		r<MigrationViewState> state = new r<>();
+		controller.setProgressViewState(state);
+		boolean[] updated = {false};
+		controller.updateSignal.add(value -> updated[0] = true);
+		// The task waits for Host until the cancel is made.
+		synchronized (Host.class) {
+			controller.migrateToStorage();
+			assertEquals(MigrationViewState.MIGRATING, state.getValue());
+			controller.cancelMigration();
+		}
+		Storage.finishTask();
+		assertEquals(MigrationViewState.MIGRATING, state.getValue());
+		assertFalse(updated[0]);
+
+		controller.migrateToStorage();
+		Storage.finishTask();
+		assertEquals(MigrationViewState.FINISHED, state.getValue());
+		assertTrue(updated[0]);
+		var files = controller.getMigratedFiles();
+		assertEquals(Set.of(a, b), files.keySet());
+		assertEquals("primary:yowindow/imported/b.yla", DocumentsContract.getDocumentId(files.get(b).uri));
+		assertEquals("b", Storage.read("yowindow/imported/b.yla"));
+		assertFalse(new File(Uri.parse(a).getPath()).exists() || new File(Uri.parse(b).getPath()).exists());
 	}
 }
