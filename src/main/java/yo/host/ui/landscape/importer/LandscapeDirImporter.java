@@ -31,7 +31,7 @@ import yo.lib.utils.IoUtils;
  */
 public final class LandscapeDirImporter {
 
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private final Context context;
 
 
@@ -109,10 +109,9 @@ public final class LandscapeDirImporter {
 			}
 			Debug.log(TAG, "importLandscapesFromUri: importing %s", item.file.getUri());
 			DocumentFile file = targetDir.createFile("application/yowindow", fileName);
-			try {
-				ContentResolver contentResolver = this.context.getContentResolver();
-				OutputStream file_os = contentResolver.openOutputStream(file.getUri(), "w");
-				InputStream file_is = this.context.getContentResolver().openInputStream(item.file.getUri());
+			ContentResolver contentResolver = this.context.getContentResolver();
+			try (OutputStream file_os = contentResolver.openOutputStream(file.getUri(), "w");
+					InputStream file_is = this.context.getContentResolver().openInputStream(item.file.getUri())) {
 				StreamUtil.copy(file_is, file_os);
 				IoUtils.closeSilently(file_os);
 				items.add(item);

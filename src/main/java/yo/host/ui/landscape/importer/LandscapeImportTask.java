@@ -9,6 +9,7 @@ import androidx.documentfile.provider.DocumentFile;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 import core.util.io.StreamUtil;
 
@@ -56,8 +57,7 @@ public class LandscapeImportTask extends ThreadTask {
 		// Only content URIs are accepted. Any other scheme finishes with an error.
 		if ("content".equals(scheme)) {
 			Context context = RsSystemContext.geti().getContext();
-			try {
-				InputStream is = context.getContentResolver().openInputStream(this.uri);
+			try (InputStream is = context.getContentResolver().openInputStream(this.uri)) {
 
 				LandscapeFileStore fileStore = new LandscapeFileStore(context);
 
@@ -83,7 +83,9 @@ public class LandscapeImportTask extends ThreadTask {
 						fileName = landscapeId + "_" + System.currentTimeMillis() + ".yla";
 					}
 					DocumentFile file = dir.createFile("application/yowindow", fileName);
-					StreamUtil.copy(is, context.getContentResolver().openOutputStream(file.getUri(), "w"));
+					try (OutputStream os = context.getContentResolver().openOutputStream(file.getUri(), "w")) {
+						StreamUtil.copy(is, os);
+					}
 					this.resultUri = file.getUri();
 				}
 				else {
@@ -123,7 +125,7 @@ public class LandscapeImportTask extends ThreadTask {
 			getThreadController().post(() -> onLoadFinish(null));
 		}
 		else {
-			getThreadController().post(() -> errorFinish(error));
+			getThreadController().post(() -> onLoadFinish(error));
 		}
 	}
 
