@@ -1,7 +1,7 @@
 package yo.host;
 
 import androidx.documentfile.provider.DocumentFile;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ public class LandscapeImportExample {
 		System.out.println("one-file import: " + task.getResultUri());
 
 		LandscapeMigrationController controller = new LandscapeMigrationController();
-		r<MigrationViewState> state = new r<>();
+		MutableLiveData<MigrationViewState> state = new MutableLiveData<>();
 		state.observeForever(value -> System.out.println("migration: " + value));
 		controller.setProgressViewState(state);
 		controller.migrateToStorage();

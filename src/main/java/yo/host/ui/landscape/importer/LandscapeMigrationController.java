@@ -1,6 +1,6 @@
 package yo.host.ui.landscape.importer;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ import yo.host.ui.landscape.view.state.MigrationViewState;
  */
 public final class LandscapeMigrationController {
 	public final Signal<Object> updateSignal = new Signal<>();
-	private r<MigrationViewState> progressViewState;
+	private MutableLiveData<MigrationViewState> progressViewState;
 	private Map<String, ? extends MigrationTask.MigratedFile> migratedFiles = new HashMap<>();
 	private MigrationTask migrationTask;
 
@@ -39,15 +39,14 @@ public final class LandscapeMigrationController {
 		Debug.log("LandscapeMigrationController", "migrateToStorage", new Object[0]);
 		Assert.checkNull(this.migrationTask, "Ouch!");
 		Assert.checkThread();
-		r<MigrationViewState> rVar = this.progressViewState;
-		rVar.b(MigrationViewState.MIGRATING);
+		this.progressViewState.setValue(MigrationViewState.MIGRATING);
 		MigrationTask task = new MigrationTask();
 		task.onFinishSignal.add(new EventListener<Event>() {
 			@Override
 			public void onEvent(Event obj) {
 				// Publishes FINISHED and stores the results. It then clears the task so another
 				// migration may start, and finally notifies listeners.
-				progressViewState.b(MigrationViewState.FINISHED);
+				progressViewState.setValue(MigrationViewState.FINISHED);
 				LandscapeMigrationController landscapeMigrationController = LandscapeMigrationController.this;
 				Map<String, MigrationTask.MigratedFile> migratedFiles = task.getMigratedFiles();
 				landscapeMigrationController.setMigratedFiles(migratedFiles);
@@ -72,8 +71,8 @@ public final class LandscapeMigrationController {
 		}
 	}
 
-	public final void setProgressViewState(r<MigrationViewState> rVar) {
-		this.progressViewState = rVar;
+	public final void setProgressViewState(MutableLiveData<MigrationViewState> progressViewState) {
+		this.progressViewState = progressViewState;
 	}
 
 	public final void setMigratedFiles(Map<String, ? extends MigrationTask.MigratedFile> map) {

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -102,7 +102,7 @@ public class LandscapeImportersTest {
 		String a = run(Storage.put("a.yla", "a")).getResultUri().toString();
 		String b = run(Storage.put("b.yla", "b")).getResultUri().toString();
 		LandscapeMigrationController controller = new LandscapeMigrationController();
-		r<MigrationViewState> state = new r<>();
+		MutableLiveData<MigrationViewState> state = new MutableLiveData<>();
 		controller.setProgressViewState(state);
 		boolean[] updated = {false};
 		controller.updateSignal.add(value -> updated[0] = true);
