@@ -111,7 +111,7 @@ public final class LandscapeDirImporter {
 			DocumentFile file = targetDir.createFile("application/yowindow", fileName);
 			ContentResolver contentResolver = this.context.getContentResolver();
 			try (OutputStream file_os = contentResolver.openOutputStream(file.getUri(), "w");
-					InputStream file_is = this.context.getContentResolver().openInputStream(item.file.getUri())) {
+					InputStream file_is = contentResolver.openInputStream(item.file.getUri())) {
 				StreamUtil.copy(file_is, file_os);
 				IoUtils.closeSilently(file_os);
 				items.add(item);

@@ -121,12 +121,7 @@ public class LandscapeImportTask extends ThreadTask {
 	 * than on the worker.
 	 */
 	private void loadFinished(RsError error) {
-		if (error == null) {
-			getThreadController().post(() -> onLoadFinish(null));
-		}
-		else {
-			getThreadController().post(() -> onLoadFinish(error));
-		}
+		getThreadController().post(() -> onLoadFinish(error));
 	}
 
 	private void onLoadFinish(RsError e) {

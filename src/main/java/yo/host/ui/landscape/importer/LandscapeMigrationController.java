@@ -36,7 +36,7 @@ public final class LandscapeMigrationController {
 	 * check.
 	 */
 	public final void migrateToStorage() {
-		Debug.log("LandscapeMigrationController", "migrateToStorage", new Object[0]);
+		Debug.log("LandscapeMigrationController", "migrateToStorage");
 		Assert.checkNull(this.migrationTask, "Ouch!");
 		Assert.checkThread();
 		this.progressViewState.setValue(MigrationViewState.MIGRATING);
@@ -47,9 +47,7 @@ public final class LandscapeMigrationController {
 				// Publishes FINISHED and stores the results. It then clears the task so another
 				// migration may start, and finally notifies listeners.
 				progressViewState.setValue(MigrationViewState.FINISHED);
-				LandscapeMigrationController landscapeMigrationController = LandscapeMigrationController.this;
-				Map<String, MigrationTask.MigratedFile> migratedFiles = task.getMigratedFiles();
-				landscapeMigrationController.setMigratedFiles(migratedFiles);
+				LandscapeMigrationController.this.setMigratedFiles(task.getMigratedFiles());
 				LandscapeMigrationController.this.migrationTask = null;
 				LandscapeMigrationController.this.updateSignal.dispatch(null);
 			}
@@ -61,7 +59,7 @@ public final class LandscapeMigrationController {
 	public final void cancelMigration() {
 		Task task = this.migrationTask;
 		if (task != null) {
-			if (!(task == null || task.onFinishSignal == null)) {
+			if (task.onFinishSignal != null) {
 				// With its finish listeners removed, the task's results are never stored and
 				// FINISHED is never published. The task stops between files.
 				task.onFinishSignal.removeAll();
